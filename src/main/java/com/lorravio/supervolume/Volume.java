@@ -173,6 +173,7 @@ public class Volume extends Activity {
 					// and the trailing 0 is never chosen.
 					index = random.nextInt(4) + 0;
 					tv_1.setText(per[index]+"%.");
+					swipeTimer.cancel();
 					volume_boost();
 					dialog_pass.dismiss();
 					mPlayer2.start();
@@ -285,6 +286,12 @@ public class Volume extends Activity {
 		public void onPause() {
 			super.onPause();
 			startAppAd.onPause();
+		}
+		@Override
+		protected void onDestroy() {
+			super.onDestroy();
+			if(swipeTimer!=null){swipeTimer.cancel();}
+			mPlayer2.release();
 		}
 		@Override
 		public void onBackPressed() {

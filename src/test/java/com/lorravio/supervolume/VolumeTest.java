@@ -48,7 +48,6 @@ public class VolumeTest {
 
 	@After
 	public void stop() {
-		if (volume.swipeTimer != null) volume.swipeTimer.cancel();
 		controller.destroy();
 	}
 
@@ -89,9 +88,14 @@ public class VolumeTest {
 		assertFalse(volume.dialog_pass.isShowing());
 		assertTrue(volume.dialog.isShowing());
 		assertTrue(Arrays.asList("18%.", "28%.", "34%.", "40%.").contains(volume.tv_1.getText().toString()));
+		volume.i = 0;
+		Thread.sleep(400);
+		shadowOf(getMainLooper()).idle();
+		assertEquals("the finished run's timer still ticks", 0, volume.i);
 	}
 
 	private void showResult() {
+		volume.findViewById(R.id.boost_button).performClick();
 		volume.i = 99;
 		volume.Update.run();
 		assertTrue(volume.dialog.isShowing());
@@ -125,6 +129,7 @@ public class VolumeTest {
 
 	@Test
 	public void statusTextsFollowTheirRanges() {
+		volume.findViewById(R.id.boost_button).performClick();
 		assertLabelAfter(19, "STREAM_MUSIC");
 		assertLabelAfter(39, "Dycrypting.");
 		assertLabelAfter(67, "Adjusting.......");
