@@ -95,7 +95,7 @@ public class Volume extends Activity {
 		StartAppAd.showSlider(this);
 		mPlayer2 = MediaPlayer.create(Volume.this, R.raw.snd);
 		new Random();
-		iv=(ImageView) findViewById(R.id.boost_button);
+		iv=findViewById(R.id.boost_button);
 		audioManager = (AudioManager)Volume.this.getSystemService(Context.AUDIO_SERVICE);
 		// Both dialogs must be built here, before any click, because Update writes to tv, tv2, pg,
 		// tv_1 and shows dialog.
@@ -192,9 +192,9 @@ public class Volume extends Activity {
 		// The progress dialog cannot be cancelled, so it stays up until Update dismisses it at
 		// 100.
 		dialog_pass.setCancelable(false);
-		tv = (TextView) dialog_pass.findViewById(R.id.textView1);
-		tv2 = (TextView) dialog_pass.findViewById(R.id.textView2);
-		pg=(ProgressBar)dialog_pass.findViewById(R.id.progressBar1); 
+		tv = dialog_pass.findViewById(R.id.textView1);
+		tv2 = dialog_pass.findViewById(R.id.textView2);
+		pg=dialog_pass.findViewById(R.id.progressBar1); 
 
 	}
 	public void dialog_pass_final(){
@@ -203,9 +203,9 @@ public class Volume extends Activity {
 		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
 		dialog.setContentView(R.layout.dia);
 		dialog.setCancelable(false);
-		rateButton=(Button)dialog.findViewById(R.id.button1);	
-		dismissButton=(Button)dialog.findViewById(R.id.button2);
-		tv_1 =(TextView) dialog.findViewById(R.id.textView2);
+		rateButton=dialog.findViewById(R.id.button1);	
+		dismissButton=dialog.findViewById(R.id.button2);
+		tv_1 =dialog.findViewById(R.id.textView2);
 		rateButton.setOnClickListener(new OnClickListener() {
 
 			@Override
