@@ -94,7 +94,6 @@ public class Volume extends Activity {
 		setContentView(R.layout.activity_volume);
 		StartAppAd.showSlider(this);
 		mPlayer2 = MediaPlayer.create(Volume.this, R.raw.snd);
-		new Random();
 		iv=findViewById(R.id.boost_button);
 		audioManager = (AudioManager)Volume.this.getSystemService(Context.AUDIO_SERVICE);
 		// Both dialogs must be built here, before any click, because Update writes to tv, tv2, pg,
@@ -143,8 +142,6 @@ public class Volume extends Activity {
 
 			@Override
 			public void run() {
-				int index = 0;
-
 				i++;
 				// Several posts can queue before i is read again on the timer thread, so i is
 				// capped to keep the bar and label at 100.
@@ -171,7 +168,7 @@ public class Volume extends Activity {
 					
 					// nextInt(4) yields 0..3, so only the first four entries of per can be shown
 					// and the trailing 0 is never chosen.
-					index = random.nextInt(4) + 0;
+					int index = random.nextInt(4);
 					tv_1.setText(per[index]+"%.");
 					swipeTimer.cancel();
 					volume_boost();
