@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
@@ -184,7 +185,7 @@ public class Volume extends Activity {
 
 		dialog_pass = new Dialog(Volume.this);
 		dialog_pass.requestWindowFeature(Window.FEATURE_NO_TITLE);
-		dialog_pass.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+		dialog_pass.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		dialog_pass.setContentView(R.layout.diaaa);
 		// The progress dialog cannot be cancelled, so it stays up until Update dismisses it at
 		// 100.
@@ -197,7 +198,7 @@ public class Volume extends Activity {
 	public void dialog_pass_final(){
 		dialog = new Dialog(Volume.this);
 		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		dialog.setContentView(R.layout.dia);
 		dialog.setCancelable(false);
 		rateButton=dialog.findViewById(R.id.button1);	
