@@ -209,9 +209,8 @@ public class Volume extends Activity {
 			@Override
 			public void onClick(View arg0) {
 				dialog.dismiss();
-				// This local i is the Intent and hides the counter field.
-				Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=com.lorravio.supervolume"));
-				startActivity(i);
+				Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=com.lorravio.supervolume"));
+				startActivity(intent);
 
 
 			}
