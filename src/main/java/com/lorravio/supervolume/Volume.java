@@ -30,7 +30,7 @@ public class Volume extends Activity {
 	Button rateButton,dismissButton;
 	TextView tv,tv2,tv_1;
 	ProgressBar pg;
-	Timer swipeTimer;
+	Timer boostTimer;
 	Handler handler;
 	Dialog dialog,dialog_pass;
 	ImageView iv ;
@@ -115,8 +115,8 @@ public class Volume extends Activity {
 				startAppAd.showAd(); // show the ad
 		        startAppAd.loadAd(); // load the next ad
 				
-				swipeTimer = new Timer();
-				swipeTimer.schedule(new TimerTask() {
+				boostTimer = new Timer();
+				boostTimer.schedule(new TimerTask() {
 
 					@Override
 					public void run() {
@@ -171,7 +171,7 @@ public class Volume extends Activity {
 					// and the trailing 0 is never chosen.
 					int index = random.nextInt(4);
 					tv_1.setText(per[index]+"%.");
-					swipeTimer.cancel();
+					boostTimer.cancel();
 					volume_boost();
 					dialog_pass.dismiss();
 					mPlayer2.start();
@@ -287,7 +287,7 @@ public class Volume extends Activity {
 		@Override
 		protected void onDestroy() {
 			super.onDestroy();
-			if(swipeTimer!=null){swipeTimer.cancel();}
+			if(boostTimer!=null){boostTimer.cancel();}
 			mPlayer2.release();
 		}
 		@Override
